@@ -43,7 +43,6 @@ import com.midevex.cutpastephoto.colorpicker.ColorPickerDialog;
 import com.midevex.cutpastephoto.colorpicker.Colors_Adapter;
 import com.midevex.cutpastephoto.navidrawer.ConnectionDetector;
 import com.midevex.cutpastephoto.recyclerview.CardAdapter;
-import com.midevex.cutpastephoto.recyclerview.CardAdapter2;
 import com.midevex.cutpastephoto.recyclerview.RecyclerTouchListener;
 import com.google.android.gms.ads.AdListener;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -366,7 +365,7 @@ public class EditingActivity extends AppCompatActivity {
             public void onClick(View v) {
                     // A new adapter is built on each tap, from the paths collected when the screen
                     // was created.
-                    mAdapter2 = new CardAdapter2(EditingActivity.this, pasteImagePaths, height, width, imageLoader);
+                    mAdapter2 = new Albums_Adapter(EditingActivity.this, pasteImagePaths, height, width, imageLoader);
                     pasterecycler.setAdapter(mAdapter2);
 
                 disableall();

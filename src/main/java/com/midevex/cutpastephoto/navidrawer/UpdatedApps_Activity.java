@@ -26,7 +26,6 @@ import android.widget.TextView;
 
 import com.midevex.cutpastephoto.ImageLoader;
 import com.midevex.cutpastephoto.MainActivity;
-import com.midevex.cutpastephoto.MainActivity_9;
 import com.midevex.cutpastephoto.R;
 import com.midevex.cutpastephoto.Utils;
 import com.google.android.gms.ads.AdRequest;
@@ -98,7 +97,7 @@ public class UpdatedApps_Activity extends AppCompatActivity {
             if (Utils.activityval == 1)
                 new MainActivity.UpdatedApps().execute("");
             else
-                new MainActivity_9.UpdatedApps_9().execute("");
+                new MainActivity.UpdatedApps().execute("");
 
         }
 // Retry works on tap////////////////////////////
@@ -132,7 +131,7 @@ public class UpdatedApps_Activity extends AppCompatActivity {
                 if (Utils.activityval == 1)
                     new MainActivity.UpdatedApps().execute("");
                 else
-                    new MainActivity_9.UpdatedApps_9().execute("");
+                    new MainActivity.UpdatedApps().execute("");
             }
         });
 

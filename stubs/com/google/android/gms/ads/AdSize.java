@@ -1,0 +1,13 @@
+// Stand-in for the Google Mobile Ads banner size.
+package com.google.android.gms.ads;
+
+public class AdSize {
+	public static final AdSize BANNER = new AdSize(320, 50);
+
+	private final int width, height;
+
+	public AdSize(int width, int height) {
+		this.width = width;
+		this.height = height;
+	}
+}

@@ -1,0 +1,30 @@
+// Stand-in for the Google Mobile Ads interstitial: no ad is served here, so it never loads.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+	private String adUnitId;
+	private AdListener adListener;
+
+	public InterstitialAd(Context context) {
+	}
+
+	public void setAdUnitId(String adUnitId) {
+		this.adUnitId = adUnitId;
+	}
+
+	public void loadAd(AdRequest request) {
+	}
+
+	public boolean isLoaded() {
+		return false;
+	}
+
+	public void show() {
+	}
+
+	public void setAdListener(AdListener adListener) {
+		this.adListener = adListener;
+	}
+}
