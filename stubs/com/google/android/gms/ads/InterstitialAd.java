@@ -4,14 +4,11 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 public class InterstitialAd {
-	private String adUnitId;
-	private AdListener adListener;
 
 	public InterstitialAd(Context context) {
 	}
 
 	public void setAdUnitId(String adUnitId) {
-		this.adUnitId = adUnitId;
 	}
 
 	public void loadAd(AdRequest request) {
@@ -25,6 +22,5 @@ public class InterstitialAd {
 	}
 
 	public void setAdListener(AdListener adListener) {
-		this.adListener = adListener;
 	}
 }
