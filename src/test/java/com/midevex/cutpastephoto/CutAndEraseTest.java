@@ -64,11 +64,15 @@ public class CutAndEraseTest {
 	}
 
 	@Test
-	public void resetForgetsTheOutline() {
+	public void touchesOffThePhotoAddNothingAndResetForgetsTheOutline() {
 		MainActivity.bp = TestSupport.solid(200, 300, Color.RED);
 		CuttingActivity activity = Robolectric.buildActivity(CuttingActivity.class).setup().get();
 		CropingView view = (CropingView) activity.findViewById(R.id.cropingView);
+		int below = view.getBitmap().getHeight() + 5;
+		TestSupport.stroke(view, 20, below, 120, below, 0, 50);
+		assertTrue(view.getP().isEmpty());
 		TestSupport.stroke(view, 20, 20, 120, 20, 120, 120);
+		assertFalse(view.getP().isEmpty());
 		shadowOf(activity).clickMenuItem(R.id.resetcut);
 		assertTrue(view.getP().isEmpty());
 	}
