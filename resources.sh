@@ -11,7 +11,7 @@ P=''
 for a in $T/aar/*.aar; do
   d=$T/aar-x/$(basename "$a" .aar)
   unzip -qo "$a" -d "$d"
-  if [ -f "$d/classes.jar" ]; then unzip -qo "$d/classes.jar" -d $T/classes ; fi
+  if [ -f "$d/classes.jar" ]; then unzip -qo "$d/classes.jar" -d $T/classes; fi
   if [ -n "$(ls -A "$d/res" 2>/dev/null)" ]; then
     S="$S -S $d/res"
     P="$P:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)"
