@@ -13,13 +13,11 @@ import com.nostra13.universalimageloader.core.ImageLoader;
  * The background tiles: one card for each drawable id, shown through the given loader.
  */
 public class CardAdapter extends RecyclerView.Adapter<CardViewHolder1> {
-	protected Context context;
 	protected int[] images;
 	protected int height, width;
 	protected ImageLoader imageloader;
 
 	public CardAdapter(Context context, int[] images, int height, int width, ImageLoader imageloader) {
-		this.context = context;
 		this.images = images;
 		this.height = height;
 		this.width = width;
