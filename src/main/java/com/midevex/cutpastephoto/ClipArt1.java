@@ -281,8 +281,6 @@ public class ClipArt1 extends RelativeLayout {
                             // convert circular to normal by adjust
                             double xx = d * Math.cos(Math.toRadians(r));
                             int calX = (int) xx;
-                            // the vertical part uses the already projected width
-                            d = Math.sqrt((calX * calX) + (b * b));
                             double xx1 = d * Math.sin(Math.toRadians(r));
                             int calY = (int) xx1;
 

@@ -29,11 +29,7 @@ public class ClipArt2 extends RelativeLayout
     RelativeLayout.LayoutParams layoutParams;
     float startDegree;
     int pivx, pivy;
-    /**
-     * Static, so all instances share one ring view. Each constructor reassigns it, so visiball and
-     * disableAll on any instance toggle the ring of the most recently built clip.
-     */
-    static ImageView imgring;
+    ImageView imgring;
     int emojiposition;
     RelativeLayout layGroup;
     ImageButton btndel;
@@ -218,7 +214,7 @@ public class ClipArt2 extends RelativeLayout
                         int b = Y - pivy;
 
                         int x2 = (int) (Math.sqrt(a * a + b * b) * Math.cos(Math.toRadians(angle - layGroup.getRotation())));
-                        int y2 = (int) (Math.sqrt(x2 * x2 + b * b) * Math.sin(Math.toRadians(angle - layGroup.getRotation())));
+                        int y2 = (int) (Math.sqrt(a * a + b * b) * Math.sin(Math.toRadians(angle - layGroup.getRotation())));
 
                         // Growth is doubled and the margins are moved back by the same amount, so
                         // the clip grows about its center. With basew 400 and x2 50, the width

@@ -96,6 +96,35 @@ public class ClipArtTest {
 	}
 
 	@Test
+	public void scaleHandleOnATurnedClipGrowsItAlongItsOwnAxes() throws Exception {
+		ClipArt1 clip = picture();
+		clip.setRotation(90);
+		TestSupport.touch(clip.btnscl, MotionEvent.ACTION_DOWN, 250, 250);
+		TestSupport.touch(clip.btnscl, MotionEvent.ACTION_MOVE, 150, 250);
+		assertEquals(250, params(clip).width);
+		assertEquals(450, params(clip).height);
+		assertEquals(-100, params(clip).topMargin);
+
+		ClipArt2 text = new ClipArt2(RuntimeEnvironment.getApplication(), TestSupport.solid(50, 20, Color.BLACK));
+		background.addView(text);
+		layOut();
+		text.setRotation(90);
+		TestSupport.touch(text.btnscl, MotionEvent.ACTION_DOWN, 250, 250);
+		TestSupport.touch(text.btnscl, MotionEvent.ACTION_MOVE, 150, 250);
+		assertEquals(720, params(text).width);
+		assertEquals(632, params(text).height);
+	}
+
+	@Test
+	public void eachTextClipShowsAndHidesItsOwnRing() {
+		ClipArt2 first = new ClipArt2(RuntimeEnvironment.getApplication(), TestSupport.solid(50, 20, Color.BLACK));
+		ClipArt2 second = new ClipArt2(RuntimeEnvironment.getApplication(), TestSupport.solid(50, 20, Color.BLACK));
+		first.disableAll();
+		assertEquals(View.INVISIBLE, first.findViewById(R.id.image).getVisibility());
+		assertEquals(View.VISIBLE, second.findViewById(R.id.image).getVisibility());
+	}
+
+	@Test
 	public void rotateHandleTurnsTheTextClip() {
 		ClipArt2 text = new ClipArt2(RuntimeEnvironment.getApplication(), TestSupport.solid(50, 20, Color.BLACK));
 		background.addView(text);
