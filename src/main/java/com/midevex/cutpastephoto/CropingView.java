@@ -241,13 +241,13 @@ public class CropingView extends View {
 		RectF bounds = new RectF();
 		
 		p2.close();
-		p2.computeBounds(bounds, true);
+		p.computeBounds(bounds, true);
 		
 		canvas.drawPath(p2, paint);
 		// SRC_IN keeps bitmap pixels only where the outline fill was drawn, leaving the rest
 		// transparent.
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-		canvas.drawBitmap(bitmap, 10,10, paint);
+		canvas.drawBitmap(bitmap, 0, 0, paint);
 		
 		int width=(int) Math.abs(bounds.left-bounds.right);
 		int height=(int) Math.abs(bounds.top-bounds.bottom);
@@ -268,25 +268,32 @@ public class CropingView extends View {
 		File f = new File(s + "/.cutpastecutimages");
 		f.mkdirs();
 		Calendar c = Calendar.getInstance();
-		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss");
 		String format = df.format(c.getTime());
 		String filename = "Cut-" + format + ".png";
 		File dest = new File(f, filename);
 		if (dest.exists()) {
 			dest.delete();
 		}
-		FileOutputStream out;
+		FileOutputStream out = null;
 		try {
 			out = new FileOutputStream(dest);
 			img.compress(Bitmap.CompressFormat.PNG, 100, out);
 			url = dest.getAbsolutePath();
 			out.flush();
-			out.close();
 
 		} catch (Exception e) {
-
+			// Nothing was written, so no path is given out.
+			url = null;
 			e.printStackTrace();
 
+		} finally {
+			try {
+				if (out != null)
+					out.close();
+			} catch (Exception e) {
+				url = null;
+			}
 		}
 	}
 

@@ -32,7 +32,13 @@ import java.io.File;
 public class CutAndEraseTest {
 
 	private CuttingActivity cut(boolean feather) {
-		MainActivity.bp = TestSupport.solid(200, 300, Color.RED);
+		// Each pixel's colour tells where it was taken from.
+		MainActivity.bp = Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888);
+		for (int x = 0; x < 200; x++) {
+			for (int y = 0; y < 300; y++) {
+				MainActivity.bp.setPixel(x, y, Color.rgb(x, y % 256, 0));
+			}
+		}
 		CuttingActivity activity = Robolectric.buildActivity(CuttingActivity.class).setup().get();
 		if (feather) {
 			shadowOf(activity).clickMenuItem(R.id.feather);
@@ -46,9 +52,11 @@ public class CutAndEraseTest {
 
 	@Test
 	public void traceAndCutReachesTheEraserWithTheOutlinedPart() {
-		cut(false);
+		CuttingActivity activity = cut(false);
 		assertEquals(100, Utils.mCutting_Bitmap.getWidth());
 		assertEquals(100, Utils.mCutting_Bitmap.getHeight());
+		Bitmap shown = ((CropingView) activity.findViewById(R.id.cropingView)).getBitmap();
+		assertEquals(shown.getPixel(70, 70), Utils.mCutting_Bitmap.getPixel(50, 50));
 		File[] saved = new File(Environment.getExternalStorageDirectory(), ".cutpastecutimages").listFiles();
 		assertTrue(saved.length > 0);
 	}
@@ -57,8 +65,8 @@ public class CutAndEraseTest {
 	public void featheredCutIsLargerWithSoftEdges() {
 		cut(true);
 		Bitmap cut = Utils.mCutting_Bitmap;
-		assertEquals(140, cut.getWidth());
-		assertEquals(140, cut.getHeight());
+		assertEquals(130, cut.getWidth());
+		assertEquals(130, cut.getHeight());
 		int edge = Color.alpha(cut.getPixel(20, 70));
 		assertTrue("edge alpha " + edge, edge > 0 && edge < 255);
 	}
