@@ -90,7 +90,7 @@ public class EditingActivity extends AppCompatActivity {
             "font/f5.ttf", "font/f6.ttf", "font/f7.ttf", "font/f8.ttf", "font/f9.ttf", "font/f10.ttf", "font/f11.ttf"
             , "font/f12.ttf", "font/f13.ttf", "font/f14.ttf", "font/f15.ttf",   "font/f17.ttf", "font/f18.otf",
             "font/f19.ttf", "font/f20.otf"};
-    int preTypeFaceSelect = 2, textShadow, textBlur = 1, colorr=R.color.black_color,preTypeFaceStyle = 0;
+    int preTypeFaceSelect = 2, textShadow, textBlur = 1, colorr,preTypeFaceStyle = 0;
     int[] colors_ImageId = new int[]{R.drawable.color_picker_icon, R.drawable.c1, R.drawable.c2, R.drawable.c3, R.drawable.c4, R.drawable.c5,
             R.drawable.c6, R.drawable.c7, R.drawable.c8, R.drawable.c9, R.drawable.c10};
     /**
@@ -139,6 +139,7 @@ public class EditingActivity extends AppCompatActivity {
     Boolean checkVerson;
     File[] listFile;
     boolean ratecheck=false;
+    int savecount=0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -162,6 +163,7 @@ public class EditingActivity extends AppCompatActivity {
         }
 
         context = this;
+        colorr = getResources().getColor(R.color.black_color);
         cd = new ConnectionDetector(getApplicationContext());
         isInternetPresent = cd.isConnectingToInternet();
 
@@ -572,8 +574,10 @@ public class EditingActivity extends AppCompatActivity {
             if (file1.exists())
                 sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED",
                         Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+            path1 = null;
+            FileOutputStream out = null;
             try {
-                FileOutputStream out = new FileOutputStream(file1);
+                out = new FileOutputStream(file1);
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 out.flush();
                 path1 = file1.getAbsolutePath();
@@ -586,6 +590,17 @@ public class EditingActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                // path1 is set only once the image is written; without it there is nothing to show.
+                if (path1 == null) {
+                    Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+            } finally {
+                try {
+                    if (out != null)
+                        out.close();
+                } catch (IOException e) {
+                }
             }
 
             sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file1)));
@@ -594,7 +609,7 @@ public class EditingActivity extends AppCompatActivity {
             // ad-closed callback or the "not now" button, rather than here.
             intent = new Intent(EditingActivity.this, FinalScreenActivity.class);
             if (isInternetPresent) {
-                n++;
+                savecount++;
                 // With a loaded interstitial, FinalScreenActivity starts only after the ad is
                 // closed. Without a connection it starts at once.
                 if (SplashScreen.interstitialAd_entry!= null && SplashScreen.interstitialAd_entry.isLoaded()) {
@@ -608,7 +623,7 @@ public class EditingActivity extends AppCompatActivity {
                         }
                     });
                 } else {
-                    if (n == 3) {
+                    if (savecount == 3) {
                         if(ratecheck)
                         {
                             startActivity(intent);
@@ -685,7 +700,7 @@ public class EditingActivity extends AppCompatActivity {
 
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/*");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
         values.put(MediaStore.Images.ImageColumns.DATA, filePath);
 
         context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -727,7 +742,7 @@ public class EditingActivity extends AppCompatActivity {
 
         MyFontStyleAdapter myAdapter = new MyFontStyleAdapter();
         Spinner1.setAdapter(myAdapter);
-        Spinner1.setSelection(0);
+        Spinner1.setSelection(preTypeFaceSelect);
 
         Spinner1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -745,6 +760,8 @@ public class EditingActivity extends AppCompatActivity {
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,R.layout.fonttext, FontStyle);
         Spinner2.setAdapter(adapter);
+        // Style positions follow the Typeface constants, NORMAL 0 to BOLD_ITALIC 3.
+        Spinner2.setSelection(preTypeFaceStyle);
         Spinner2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {

@@ -2,6 +2,7 @@ package com.midevex.cutpastephoto;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -133,7 +136,15 @@ public class EditingActivityTest {
 		activity.userText.setText("Hello");
 		activity.textOk.performClick();
 		assertEquals(View.GONE, EditingActivity.optionlayout.getVisibility());
-		int hello = ((BitmapDrawable) textClip().image.getDrawable()).getBitmap().getWidth();
+		Bitmap helloText = ((BitmapDrawable) textClip().image.getDrawable()).getBitmap();
+		boolean black = false;
+		for (int x = 0; x < helloText.getWidth(); x++) {
+			for (int y = 0; y < helloText.getHeight(); y++) {
+				black |= helloText.getPixel(x, y) == Color.BLACK;
+			}
+		}
+		assertTrue("text with no colour picked is black", black);
+		int hello = helloText.getWidth();
 
 		activity.textimage.performClick();
 		activity.userText.setText("");
@@ -142,6 +153,22 @@ public class EditingActivityTest {
 		String fallback = activity.getString(R.string.textstyltext);
 		assertEquals(activity.textAsBitmap(fallback, Color.BLACK, activity.userText.getTypeface()).getWidth(), empty);
 		assertTrue(hello != empty);
+	}
+
+	@Test
+	public void textPanelKeepsTheChosenFontAndStyleWhenReopened() throws Exception {
+		EditingActivity activity = editor();
+		activity.textimage.performClick();
+		activity.Spinner1.setSelection(5);
+		activity.Spinner2.setSelection(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		activity.textimage.performClick();
+		activity.textimage.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(5, activity.Spinner1.getSelectedItemPosition());
+		assertEquals(5, activity.preTypeFaceSelect);
+		assertEquals(1, activity.Spinner2.getSelectedItemPosition());
+		assertEquals(Typeface.BOLD, activity.preTypeFaceStyle);
 	}
 
 	@Test
@@ -181,5 +208,14 @@ public class EditingActivityTest {
 		ViewFilesActivity files = Robolectric.buildActivity(ViewFilesActivity.class).setup().get();
 		RecyclerView grid = (RecyclerView) files.findViewById(R.id.files_recycler_view);
 		assertEquals(1, grid.getAdapter().getItemCount());
+	}
+
+	@Test
+	public void saveThatCannotWriteStaysOnTheEditor() throws Exception {
+		EditingActivity activity = editor();
+		// A file where the save folder should be.
+		assertTrue(new File(Environment.getExternalStorageDirectory(), activity.getString(R.string.app_name)).createNewFile());
+		activity.saveimage.performClick();
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 }
