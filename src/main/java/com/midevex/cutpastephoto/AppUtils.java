@@ -2,6 +2,7 @@ package com.midevex.cutpastephoto;
 
 import com.midevex.cutpastephoto.navidrawer.App;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -35,30 +36,26 @@ public class AppUtils {
 
 
     /**
-     * Copies in 1024-byte chunks until end of stream. Neither stream is closed here. Any exception
-     * ends the copy silently, so the output may be partial and the caller is not told.
+     * Copies in 1024-byte chunks until end of stream. Neither stream is closed here. A read or
+     * write error reaches the caller, which then knows the output may be partial.
      */
-    public static void CopyStream(InputStream is, OutputStream os) {
-        try {
+    public static void CopyStream(InputStream is, OutputStream os) throws IOException {
 
-            final int buffer_size = 1024;
+        final int buffer_size = 1024;
 
-            byte[] bytes = new byte[buffer_size];
+        byte[] bytes = new byte[buffer_size];
 
-            for (;;) {
+        for (;;) {
 
-                int count = is.read(bytes, 0, buffer_size);
+            int count = is.read(bytes, 0, buffer_size);
 
-                if (count == -1)
-                    break;
+            if (count == -1)
+                break;
 
-                // Only the bytes read this time are written, since a read may fill just part of
-                // the buffer.
-                os.write(bytes, 0, count);
+            // Only the bytes read this time are written, since a read may fill just part of
+            // the buffer.
+            os.write(bytes, 0, count);
 
-            }
-
-        } catch (Exception ignored) {
         }
     }
 

@@ -69,6 +69,7 @@ public class EarserActivity extends AppCompatActivity {
 	ConnectionDetector cd;
 	boolean isInternet;
 	Context context;
+	AdView adView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -283,7 +284,7 @@ public class EarserActivity extends AppCompatActivity {
 			prms = (ViewGroup.LayoutParams) bannerspace.getLayoutParams();
 			int copyheight = Utils.dpToPx(5, context);
 			prms.height = copyheight;
-			AdView adView = new AdView(this);
+			adView = new AdView(this);
 			adView.setAdSize(AdSize.BANNER);
 			adView.setAdUnitId(getResources().getString(R.string.banner_id));
 			FrameLayout layout = (FrameLayout) findViewById(R.id.eraserbanner);
@@ -298,10 +299,17 @@ public class EarserActivity extends AppCompatActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Connectivity is checked only once in onCreate. Each resume reruns displayAd.
-		if (isInternet) {
+		// Connectivity is checked only once in onCreate. The banner is added on the first resume.
+		if (isInternet && adView == null) {
 			displayAd();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (adView != null)
+			adView.destroy();
+		super.onDestroy();
 	}
 
 	@Override
@@ -324,8 +332,9 @@ public class EarserActivity extends AppCompatActivity {
 			if (file.exists()) {
 				file.delete();
 			}
+			FileOutputStream out = null;
 			try {
-				FileOutputStream out = new FileOutputStream(file);
+				out = new FileOutputStream(file);
 
 				bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
 				filepath = file.getAbsolutePath();
@@ -342,6 +351,12 @@ public class EarserActivity extends AppCompatActivity {
 			} catch (Exception e) {
 				Log.e("not saved", "" + filepath);
 				e.printStackTrace();
+			} finally {
+				try {
+					if (out != null)
+						out.close();
+				} catch (Exception e) {
+				}
 			}
 
 			break;

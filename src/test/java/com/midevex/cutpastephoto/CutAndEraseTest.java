@@ -14,11 +14,13 @@ import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -130,6 +132,14 @@ public class CutAndEraseTest {
 		assertEquals(EditingActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(new File(next.getStringExtra("crop")).isFile());
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void eraserKeepsOneBannerAcrossResumes() {
+		Utils.mCutting_Bitmap = TestSupport.solid(100, 100, Color.RED);
+		ActivityController<EarserActivity> eraser = Robolectric.buildActivity(EarserActivity.class).setup();
+		eraser.pause().resume().pause().resume();
+		assertEquals(1, ((ViewGroup) eraser.get().findViewById(R.id.eraserbanner)).getChildCount());
 	}
 
 	@Test
