@@ -68,6 +68,7 @@ Toolbar toolbar;
 
 	String newapps = "http://apps.example/newapps.xml";
 
+	AdView adView;
 	ImageView scrollImage;
 	LinearLayout scrollRelativ;
 	int width;
@@ -154,7 +155,7 @@ Toolbar toolbar;
 			public void onItemClick(AdapterView<?> parent, View view,
 			                        final int position, long id) {
 
-				if (position <= 3) {
+				if (position < MainActivity.appsList2.size()) {
 					startActivity(new Intent(Intent.ACTION_VIEW, Uri
 							.parse(MainActivity.appsList2.get(position)
 									.getAppUrl())));
@@ -179,7 +180,6 @@ Toolbar toolbar;
 			{
 				selectUri1 = lwp1;
 				selectUri2 = lwp2;
-				categiryName.setText("Live Wallpapers");
 
 				if (isinternet)
 					new LoadApps().execute("");
@@ -194,6 +194,7 @@ Toolbar toolbar;
 				getListViewSize(gridBottom);
 			}
 
+				categiryName.setText("Live Wallpapers");
 				scrollImage.setImageResource(R.drawable.applivewallpaper);
 				break;
 
@@ -201,7 +202,6 @@ Toolbar toolbar;
 			{
 				selectUri1 = tools1;
 				selectUri2 = tools2;
-				categiryName.setText("Tools");
 
 
 				if (isinternet)
@@ -217,6 +217,7 @@ Toolbar toolbar;
 				getListViewSize(gridBottom);
 			}
 
+				categiryName.setText("Tools");
 				scrollImage.setImageResource(R.drawable.apptools);
 				break;
 
@@ -224,7 +225,6 @@ Toolbar toolbar;
 			{
 				selectUri1 = ps1;
 				selectUri2 = ps2;
-				categiryName.setText("Photo Suits");
 
 				if (isinternet)
 					new LoadApps().execute("");
@@ -239,6 +239,7 @@ Toolbar toolbar;
 				getListViewSize(gridBottom);
 			}
 
+				categiryName.setText("Photo Suits");
 				scrollImage.setImageResource(R.drawable.appsuits);
 				break;
 
@@ -246,7 +247,6 @@ Toolbar toolbar;
 			{
 				selectUri1 = pf1;
 				selectUri2 = pf2;
-				categiryName.setText("Photo Frames");
 
 
 				if (isinternet)
@@ -262,6 +262,7 @@ Toolbar toolbar;
 				getListViewSize(gridBottom);
 			}
 
+				categiryName.setText("Photo Frames");
 				scrollImage.setImageResource(R.drawable.appphotoframes);
 
 				break;
@@ -270,7 +271,6 @@ Toolbar toolbar;
 			{
 				selectUri1 = game1;
 				selectUri2 = game2;
-				categiryName.setText("Games");
 
 
 				if (isinternet)
@@ -286,13 +286,13 @@ Toolbar toolbar;
 				getListViewSize(gridBottom);
 			}
 
+				categiryName.setText("Games");
 				scrollImage.setImageResource(R.drawable.appgames);
 				break;
 
 			case 5: if(AppUtils.moreList.size()==0)
 			{
 				selectUri1 = moreapps;
-			categiryName.setText("More Apps");
 
 
 				if (isinternet)
@@ -315,6 +315,7 @@ Toolbar toolbar;
 				getListViewSize(gridBottom);
 			}
 
+				categiryName.setText("More Apps");
 				scrollImage.setImageResource(R.drawable.appmoreapps_select);
 				break;
 
@@ -341,11 +342,12 @@ Toolbar toolbar;
 			listItem.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 			listItem.layout(0, 0, listItem.getMeasuredWidth(), listItem.getMeasuredHeight());
 			listItem.measure(0, 0);
-			totalHeight += listItem.getMeasuredHeight();
+			// two columns, so each row is as high as the item that starts it
+			if (size % 2 == 0)
+				totalHeight += listItem.getMeasuredHeight();
 		}
-		// two columns, so half the summed item heights
 		ViewGroup.LayoutParams params = myListView.getLayoutParams();
-		params.height = ((totalHeight + ((myListAdapter.getCount() - 1) * (1))) / 2);
+		params.height = totalHeight + ((myListAdapter.getCount() - 1) * (1)) / 2;
 
 		myListView.setLayoutParams(params);
 		// print height of adapter on log
@@ -390,7 +392,7 @@ Toolbar toolbar;
 				viewHolder = (ViewHolderItem) mView.getTag();
 			}
 
-			if (MainActivity.appsList2 != null && MainActivity.appsList2.size() >= 4) {
+			if (MainActivity.appsList2 != null && MainActivity.appsList2.size() > position) {
 				loader.DisplayImage(
 						MainActivity.appsList2.get(position).getImgUrl()
 								.toString(), viewHolder.img_item);
@@ -444,7 +446,7 @@ Toolbar toolbar;
 			}
 
 
-			if (MainActivity.appsList1 != null && MainActivity.appsList1.size() >= 4) {
+			if (MainActivity.appsList1 != null && MainActivity.appsList1.size() > position) {
 				loader.DisplayImage(
 						MainActivity.appsList1.get(position).getImgUrl()
 								.toString(), viewHolder.img_item);
@@ -575,7 +577,7 @@ Toolbar toolbar;
 			RelativeLayout relativeLayout=((RelativeLayout)findViewById(R.id.loadbannerspace));
 			android.view.ViewGroup.LayoutParams myLayout=relativeLayout.getLayoutParams();
 			myLayout.height= Utils.dpToPx(5,context);
-			AdView adView = new AdView(this);
+			adView = new AdView(this);
 			adView.setAdSize(AdSize.BANNER);
 			adView.setAdUnitId(getString(R.string.banner_id));
 			FrameLayout adViewLayout = (FrameLayout) findViewById(R.id.loadbanner);
@@ -594,10 +596,18 @@ Toolbar toolbar;
 	protected void onResume()
 	{
 		super.onResume();
-		if(isinternet)
+		if(isinternet && adView == null)
 		{
 			displayAd();
 		}
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		if (adView != null)
+			adView.destroy();
+		super.onDestroy();
 	}
 
 	@Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -61,6 +60,7 @@ public class UpdatedApps_Activity extends AppCompatActivity {
     ViewGroup.LayoutParams toplayout_params;
     public CacheAdapter mCacheAdapter;
     Handler h = new Handler();
+    AdView adView;
     ArrayList<String> packagesList = new ArrayList<String>();
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -204,7 +204,6 @@ public class UpdatedApps_Activity extends AppCompatActivity {
             PackageInfo p = packs.get(i);
             if (!isSystemPackage(p)) {
                 String appName = p.applicationInfo.loadLabel(getPackageManager()).toString();
-                ((BitmapDrawable) p.applicationInfo.loadIcon(getPackageManager())).getBitmap();
                 String packageName = p.packageName;
                 String publicSourceDir = p.applicationInfo.publicSourceDir;
                 Log.e("       PackageName   ", " info  " + packageName);
@@ -293,14 +292,25 @@ public class UpdatedApps_Activity extends AppCompatActivity {
     }
 
     /**
-     * Runs on every resume, and each run adds one more AdView to the banner container.
+     * The banner is added on the first resume only.
      */
     @Override
     protected void onResume() {
         super.onResume();
-        if (isInternetPresent) {
+        if (isInternetPresent && adView == null) {
             displayAd();
         }
+    }
+
+    /**
+     * Ends the polling and releases the banner.
+     */
+    @Override
+    protected void onDestroy() {
+        h.removeCallbacks(r);
+        if (adView != null)
+            adView.destroy();
+        super.onDestroy();
     }
 
     private void displayAd() {
@@ -311,7 +321,7 @@ public class UpdatedApps_Activity extends AppCompatActivity {
             // The placeholder height is 5 dp, converted to pixels by Utils.dpToPx.
             mainbannerplace.getLayoutParams().height = Utils.dpToPx(5, context);
 
-            final AdView adView = new AdView(this);
+            adView = new AdView(this);
             adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(getResources().getString(R.string.banner_id));
 

@@ -34,8 +34,8 @@ public class XmlDataParser2 {
     private String textData, rootNode, referenceNode, appicon, appname, appurl;
 
     /**
-     * All exceptions are caught and logged inside, so callers never see a failure. The list keeps
-     * whatever entries were added before the error.
+     * All exceptions but a failure to close the stream are caught and logged inside. The list
+     * keeps whatever entries were added before the error.
      */
     public void parseXmlData(String xmlUrl) throws Exception {
         try {
@@ -101,26 +101,8 @@ public class XmlDataParser2 {
                             }
                         } catch (Exception e) {
 
-                            // Repeats the same branch. A second failure, such as a field tag
-                            // outside any app where data is null, escapes to the outer catch and
-                            // ends the whole parse.
-                            if (textData.equalsIgnoreCase(rootNode)) {
-                                // Initialize the list in the main class instance to hold data entries
-                                MainActivity.appsList2 = new ArrayList<App>();
-
-                            } else if (textData.equalsIgnoreCase(referenceNode)) {
-                                data = new App();
-
-                            } else if (textData.equalsIgnoreCase(appicon)) {
-                                data.setImgUrl(xmlPullParser.nextText());
-
-                            } else if (textData.equalsIgnoreCase(appname)) {
-                                data.setAppName(xmlPullParser.nextText());
-
-                            } else if (textData.equalsIgnoreCase(appurl)) {
-                                data.setAppUrl(xmlPullParser.nextText());
-                            }
-                            Log.e("Exception in parsing data", e.getMessage());
+                            // The field is left unset and parsing goes on with the next tag.
+                            Log.e("Exception in parsing data", "" + e.getMessage());
                         }
                         break;
                     }
@@ -152,7 +134,11 @@ public class XmlDataParser2 {
 
         } catch (Exception e) {
             Log.i("Parsing:", "exception in parsing");
-            Log.e("in XMLDataParse", e.getMessage());
+            Log.e("in XMLDataParse", "" + e.getMessage());
+        } finally {
+            // Closing the reader closes the connection's stream too.
+            if (inputStreamReader != null)
+                inputStreamReader.close();
         }
     }
 

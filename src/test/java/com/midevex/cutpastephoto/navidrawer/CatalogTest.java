@@ -7,10 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.Color;
+import android.graphics.drawable.AdaptiveIconDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,7 +33,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 import java.time.Duration;
@@ -97,6 +106,52 @@ public class CatalogTest {
 		assertEquals("Update 1", ((TextView) row.findViewById(R.id.tv_cache_name)).getText().toString());
 		row.findViewById(R.id.installtext).performClick();
 		assertEquals(Uri.parse("market://details?id=com.example.update1"), shadowOf(more).getNextStartedActivity().getData());
+	}
+
+	@Test
+	public void moreAppsListsTheFeedBesideAnAppWithAnAdaptiveIcon() throws Exception {
+		PackageInfo info = new PackageInfo();
+		info.packageName = "com.example.adaptive";
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = info.packageName;
+		ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		packages.installPackage(info);
+		packages.setApplicationIcon(info.packageName, new AdaptiveIconDrawable(new ColorDrawable(Color.RED), new ColorDrawable(Color.BLUE)));
+		final UpdatedApps_Activity more = Robolectric.buildActivity(UpdatedApps_Activity.class).setup().get();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return more.grid.getVisibility() == View.VISIBLE;
+			}
+		});
+		assertEquals(8, more.grid.getAdapter().getCount());
+	}
+
+	@Test
+	public void leavingMoreAppsKeepsOneBannerAndEndsThePolling() throws Exception {
+		server.stop();
+		ActivityController<UpdatedApps_Activity> more = Robolectric.buildActivity(UpdatedApps_Activity.class).setup();
+		more.pause().resume().pause().resume();
+		assertEquals(1, ((ViewGroup) more.get().findViewById(R.id.mainbanner)).getChildCount());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		int polls = UpdatedApps_Activity.count;
+		more.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertEquals(polls, UpdatedApps_Activity.count);
+	}
+
+	@Test
+	public void everyAppInTheBottomGridOpens() throws Exception {
+		for (int i = 1; i <= 5; i++) {
+			App app = new App();
+			app.setAppName("Tool " + i);
+			app.setImgUrl("http://apps.example/icon.png");
+			app.setAppUrl("market://details?id=com.example.tool" + i);
+			AppUtils.toolsList2.add(app);
+		}
+		AppUtils.select = 1;
+		Load_apps apps = Robolectric.buildActivity(Load_apps.class).setup().get();
+		apps.gridBottom.performItemClick(null, 4, 4);
+		assertEquals(Uri.parse("market://details?id=com.example.tool5"), shadowOf(apps).getNextStartedActivity().getData());
 	}
 
 	private Load_apps category(int position) throws Exception {
