@@ -92,6 +92,14 @@ public class CatalogTest {
 
 	@Test
 	public void moreAppsListsTheUpdateFeedLessInstalledApps() throws Exception {
+		// An installed app whose icon is no bitmap.
+		PackageInfo info = new PackageInfo();
+		info.packageName = "com.example.adaptive";
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = info.packageName;
+		ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		packages.installPackage(info);
+		packages.setApplicationIcon(info.packageName, new AdaptiveIconDrawable(new ColorDrawable(Color.RED), new ColorDrawable(Color.BLUE)));
 		MainActivity main = home();
 		main.findViewById(R.id.moreappsimage).performClick();
 		Intent intent = shadowOf(main).getNextStartedActivity();
@@ -106,24 +114,6 @@ public class CatalogTest {
 		assertEquals("Update 1", ((TextView) row.findViewById(R.id.tv_cache_name)).getText().toString());
 		row.findViewById(R.id.installtext).performClick();
 		assertEquals(Uri.parse("market://details?id=com.example.update1"), shadowOf(more).getNextStartedActivity().getData());
-	}
-
-	@Test
-	public void moreAppsListsTheFeedBesideAnAppWithAnAdaptiveIcon() throws Exception {
-		PackageInfo info = new PackageInfo();
-		info.packageName = "com.example.adaptive";
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = info.packageName;
-		ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-		packages.installPackage(info);
-		packages.setApplicationIcon(info.packageName, new AdaptiveIconDrawable(new ColorDrawable(Color.RED), new ColorDrawable(Color.BLUE)));
-		final UpdatedApps_Activity more = Robolectric.buildActivity(UpdatedApps_Activity.class).setup().get();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return more.grid.getVisibility() == View.VISIBLE;
-			}
-		});
-		assertEquals(8, more.grid.getAdapter().getCount());
 	}
 
 	@Test
