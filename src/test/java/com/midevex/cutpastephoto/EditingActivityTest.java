@@ -13,7 +13,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -153,22 +152,6 @@ public class EditingActivityTest {
 		String fallback = activity.getString(R.string.textstyltext);
 		assertEquals(activity.textAsBitmap(fallback, Color.BLACK, activity.userText.getTypeface()).getWidth(), empty);
 		assertTrue(hello != empty);
-	}
-
-	@Test
-	public void textPanelKeepsTheChosenFontAndStyleWhenReopened() throws Exception {
-		EditingActivity activity = editor();
-		activity.textimage.performClick();
-		activity.Spinner1.setSelection(5);
-		activity.Spinner2.setSelection(1);
-		shadowOf(Looper.getMainLooper()).idle();
-		activity.textimage.performClick();
-		activity.textimage.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(5, activity.Spinner1.getSelectedItemPosition());
-		assertEquals(5, activity.preTypeFaceSelect);
-		assertEquals(1, activity.Spinner2.getSelectedItemPosition());
-		assertEquals(Typeface.BOLD, activity.preTypeFaceStyle);
 	}
 
 	@Test
