@@ -230,7 +230,6 @@ public class CropingView extends View {
 		Path p2 = new Path();
 		
 		if(isFeater()){
-			p2.moveTo(10,10);
 			paint.setMaskFilter(new BlurMaskFilter(30, BlurMaskFilter.Blur.NORMAL));
 			f=30;
 		}
@@ -241,7 +240,7 @@ public class CropingView extends View {
 		RectF bounds = new RectF();
 		
 		p2.close();
-		p.computeBounds(bounds, true);
+		p2.computeBounds(bounds, true);
 		
 		canvas.drawPath(p2, paint);
 		// SRC_IN keeps bitmap pixels only where the outline fill was drawn, leaving the rest
