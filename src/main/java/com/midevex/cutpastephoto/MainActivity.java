@@ -279,11 +279,16 @@ public class MainActivity extends AppCompatActivity{
 				Uri selectedImage = data.getData();
 				String[] filePath = {MediaStore.Images.Media.DATA};
 				Cursor c = getContentResolver().query(selectedImage,filePath, null, null, null);
-				c.moveToFirst();
-				Log.d("tag", DatabaseUtils.dumpCursorToString(c));
-				int columnIndex = c.getColumnIndex(filePath[0]);
-				String picturePath = c.getString(columnIndex);
-				c.close();
+				String picturePath;
+				try {
+					c.moveToFirst();
+					Log.d("tag", DatabaseUtils.dumpCursorToString(c));
+					int columnIndex = c.getColumnIndex(filePath[0]);
+					picturePath = c.getString(columnIndex);
+				}
+				finally {
+					c.close();
+				}
 				BitmapFactory.Options options=new BitmapFactory.Options();
 				options.inSampleSize=3;
 				if(picturePath != null){
