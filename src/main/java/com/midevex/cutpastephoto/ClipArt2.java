@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.ColorMatrixColorFilter;
+import android.os.Build;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -60,7 +61,7 @@ public class ClipArt2 extends RelativeLayout
 
     public ClipArt2(Context context, Bitmap bm) {
         super(context);
-        mInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         cntx = context;
         layGroup = this;
         mInflater.inflate(R.layout.clipart, this, true);
@@ -328,7 +329,7 @@ public class ClipArt2 extends RelativeLayout
         return image;
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public float getOpacity() {
         // Reads the image's alpha, not the opacity field.
         return image.getAlpha();

@@ -420,7 +420,7 @@ public class EarserActivity extends AppCompatActivity {
 			paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
 			paint.setStyle(Paint.Style.STROKE);
-			paint.setColor(0x00000000);
+			paint.setColor(Color.TRANSPARENT);
 			paint.setDither(true);
 			paint.setStrokeJoin(Paint.Join.ROUND);
 			paint.setStrokeWidth(2 * radius);
@@ -428,7 +428,7 @@ public class EarserActivity extends AppCompatActivity {
 
 			paint2 = new Paint(Paint.ANTI_ALIAS_FLAG);
 			paint2.setStyle(Paint.Style.FILL);
-			paint2.setColor(0xffff0000);
+			paint2.setColor(Color.RED);
 			paint2.setStrokeWidth(5);
 
 			path = new Path();
@@ -452,7 +452,7 @@ public class EarserActivity extends AppCompatActivity {
 			mShader = new BitmapShader(bt, Shader.TileMode.CLAMP,
 					Shader.TileMode.CLAMP);
 			mShader.setLocalMatrix(new Matrix(matrix));
-			paint.setColor(0xffffffff);
+			paint.setColor(Color.WHITE);
 			paint.setDither(true);
 			paint.setShader(mShader);
 			paint.setXfermode(null);
@@ -480,25 +480,25 @@ public class EarserActivity extends AppCompatActivity {
 						.rgb(100, 100, 50), 0));
 				break;
 			case 1:
-				p.setColorFilter(new LightingColorFilter(0xffffff00, 0));
+				p.setColorFilter(new LightingColorFilter(Color.YELLOW, 0));
 				break;
 			case 2:
-				p.setColorFilter(new LightingColorFilter(0xff0000ff, 0));
+				p.setColorFilter(new LightingColorFilter(Color.BLUE, 0));
 				break;
 			case 3:
-				p.setColorFilter(new LightingColorFilter(0xff00ff00, 0));
+				p.setColorFilter(new LightingColorFilter(Color.GREEN, 0));
 				break;
 			case 4:
-				p.setColorFilter(new LightingColorFilter(0xff00ffff, 0));
+				p.setColorFilter(new LightingColorFilter(Color.CYAN, 0));
 				break;
 			case 5:
-				p.setColorFilter(new LightingColorFilter(0xff888888, 0));
+				p.setColorFilter(new LightingColorFilter(Color.GRAY, 0));
 				break;
 			case 6:
-				p.setColorFilter(new LightingColorFilter(0xffcccccc, 0));
+				p.setColorFilter(new LightingColorFilter(Color.LTGRAY, 0));
 				break;
 			case 7:
-				p.setColorFilter(new LightingColorFilter(0xffff00ff, 0));
+				p.setColorFilter(new LightingColorFilter(Color.MAGENTA, 0));
 				break;
 
 			case 8:
@@ -507,7 +507,7 @@ public class EarserActivity extends AppCompatActivity {
 				break;
 
 			case 9:
-				p.setColorFilter(new LightingColorFilter(0xffff0000, 0));
+				p.setColorFilter(new LightingColorFilter(Color.RED, 0));
 				break;
 			}
 			c.drawBitmap(origbt, 0, 0, p);
@@ -525,7 +525,7 @@ public class EarserActivity extends AppCompatActivity {
 			paint.setShader(mShader);
 			// Opaque colour and a null xfermode make the stroke paint the shader's pixels over the
 			// bitmap instead of clearing them.
-			paint.setColor(0xffffffff);
+			paint.setColor(Color.WHITE);
 			paint.setXfermode(null);
 		}
 
@@ -565,7 +565,7 @@ public class EarserActivity extends AppCompatActivity {
 
 		public void eraser() {
 			setToggle(true);
-			paint.setColor(0x00000000);
+			paint.setColor(Color.TRANSPARENT);
 			// CLEAR makes stroked pixels fully transparent. The shader is removed so a previous
 			// repair or effect shader no longer applies.
 			paint.setXfermode(new PorterDuffXfermode(Mode.CLEAR));
@@ -579,7 +579,7 @@ public class EarserActivity extends AppCompatActivity {
 		@SuppressLint("NewApi")
 		private void createDialog() {
 			AlertDialog.Builder dlgAlert;
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				dlgAlert = new AlertDialog.Builder(EarserActivity.this,
 						android.R.style.Theme_Material_Dialog_Alert);
 			} else {
@@ -624,7 +624,7 @@ public class EarserActivity extends AppCompatActivity {
 		public void reErase() {
 			Matrix m = new Matrix();
 			mCanvas.setMatrix(m);
-			mCanvas.drawColor(0x00000000, Mode.CLEAR);
+			mCanvas.drawColor(Color.TRANSPARENT, Mode.CLEAR);
 			mCanvas.drawBitmap(originalBitmap, 0, 0, null);
 
 			for (MyBean bean : beans) {
