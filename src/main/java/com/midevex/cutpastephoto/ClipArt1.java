@@ -254,9 +254,6 @@ public class ClipArt1 extends RelativeLayout {
                             basew = layGroup.getWidth();
                             baseh = layGroup.getHeight();
 
-                            int[] imagegrouploc = new int[2];
-                            layGroup.getLocationOnScreen(imagegrouploc);
-
                             margl = layoutParams.leftMargin;
                             margt = layoutParams.topMargin;
 

@@ -187,9 +187,6 @@ public class ClipArt2 extends RelativeLayout
                         basew = layGroup.getWidth();
                         baseh = layGroup.getHeight();
 
-                        int[] pos = new int[2];
-                        layGroup.getLocationOnScreen(pos);
-
                         margl = layoutParams.leftMargin;
                         margt = layoutParams.topMargin;
 

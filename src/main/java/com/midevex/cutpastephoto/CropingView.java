@@ -147,9 +147,6 @@ public class CropingView extends View {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		int parentW = MeasureSpec.getSize(widthMeasureSpec);
-		int parentH = MeasureSpec.getSize(heightMeasureSpec);
-
 	}
 
 	@Override
@@ -161,15 +158,15 @@ public class CropingView extends View {
 		// 1920, the lens sits at x 756 or 216, and at y 792 or 216 when split at 576, which is
 		// three tenths of the height.
 		if (event.getX() <= width / 2) {
-			zoomPos.x = (float) (width / 2 + (width / 5));
+			zoomPos.x = width / 2 + width / 5;
 		} else if (event.getX() > width / 2) {
-			zoomPos.x = (float) ((width / 5));
+			zoomPos.x = width / 5;
 		}
 
-		if ((event.getY() <= height * 3 / 5 / 2)) {
-			zoomPos.y = (float) (height * 3 / 5 / 2 + (width / 5));
+		if (event.getY() <= height * 3 / 5 / 2) {
+			zoomPos.y = height * 3 / 5 / 2 + width / 5;
 		} else if (event.getY() > height * 3 / 5 / 2) {
-			zoomPos.y = (float) (width / 5);
+			zoomPos.y = width / 5;
 		}
 
 		switch (event.getAction()) {

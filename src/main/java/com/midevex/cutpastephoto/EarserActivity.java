@@ -281,9 +281,8 @@ public class EarserActivity extends AppCompatActivity {
 		try {
 			RelativeLayout bannerspace = (RelativeLayout) findViewById(R.id.bannerspace);
 			ViewGroup.LayoutParams prms;
-			prms = (ViewGroup.LayoutParams) bannerspace.getLayoutParams();
-			int copyheight = Utils.dpToPx(5, context);
-			prms.height = copyheight;
+			prms = bannerspace.getLayoutParams();
+			prms.height = Utils.dpToPx(5, context);
 			adView = new AdView(this);
 			adView.setAdSize(AdSize.BANNER);
 			adView.setAdUnitId(getResources().getString(R.string.banner_id));
@@ -324,8 +323,7 @@ public class EarserActivity extends AppCompatActivity {
 			myDir.mkdirs();
 
 			Random generator = new Random();
-			int n = 10000;
-			n = generator.nextInt(n);
+			int n = generator.nextInt(10000);
 			String fname = "Cut-" + n + ".png";
 			File file = new File(myDir, fname);
 			Log.i("saveimage", "" + fname);

@@ -882,10 +882,9 @@ public class EditingActivity extends AppCompatActivity {
 
                     final int X = (int) event.getRawX();
                     final int Y = (int) event.getRawY();
-                    // lPrams and lPrams2 are the same LayoutParams object. Moving changes the
-                    // view's margins in place, and setLayoutParams then applies them.
+                    // Moving changes the view's margins in place, and setLayoutParams then
+                    // applies them.
                     RelativeLayout.LayoutParams lPrams = (RelativeLayout.LayoutParams) view.getLayoutParams();
-                    RelativeLayout.LayoutParams lPrams2 = (RelativeLayout.LayoutParams) view.getLayoutParams();
 
                     // The mask strips the pointer index, so the ACTION_POINTER_DOWN and
                     // ACTION_POINTER_UP checks match whichever finger caused them.
@@ -907,13 +906,13 @@ public class EditingActivity extends AppCompatActivity {
 
                         case MotionEvent.ACTION_MOVE:
 
-                            lPrams2.leftMargin = X - _xDelta;
-                            lPrams2.topMargin = Y - _yDelta;
+                            lPrams.leftMargin = X - _xDelta;
+                            lPrams.topMargin = Y - _yDelta;
                             // Negative right and bottom margins let the view go past the right or
                             // bottom edge of the RelativeLayout without being squeezed to fit.
-                            lPrams2.rightMargin = -250;
-                            lPrams2.bottomMargin = -250;
-                            view.setLayoutParams(lPrams2);
+                            lPrams.rightMargin = -250;
+                            lPrams.bottomMargin = -250;
+                            view.setLayoutParams(lPrams);
                             break;
                         case MotionEvent.ACTION_POINTER_UP:
                             lastEvent = null;

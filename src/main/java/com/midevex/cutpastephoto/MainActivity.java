@@ -195,7 +195,7 @@ public class MainActivity extends AppCompatActivity{
 			}
 		});			
 		my_siderelativelayout = (RelativeLayout)findViewById(R.id.sideview);	
-		my_siderelativelayout.getLayoutParams().width = width - (width / (3));		
+		my_siderelativelayout.getLayoutParams().width = width - width / 3;		
 		my_drawerlayout = (DrawerLayout)findViewById(R.id.drawerlayout);
 		headerview = (RelativeLayout)findViewById(R.id.headerview);
 		headerview.getLayoutParams().height=(height/3);
@@ -351,7 +351,7 @@ public class MainActivity extends AppCompatActivity{
 
 		LinearLayout linear22 = (LinearLayout) customDialog.findViewById(R.id.linear22);
 		linear22.getLayoutParams().width = dialogWidth;
-		linear22.getLayoutParams().height = (int) (dialogHeight / ((11)) * 6);			
+		linear22.getLayoutParams().height = dialogHeight / 11 * 6;			
 
 		RelativeLayout real34 = (RelativeLayout) customDialog.findViewById(R.id.real12);
 		real34.getLayoutParams().width = dialogWidth;

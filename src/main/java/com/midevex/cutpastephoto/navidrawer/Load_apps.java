@@ -347,7 +347,7 @@ Toolbar toolbar;
 				totalHeight += listItem.getMeasuredHeight();
 		}
 		ViewGroup.LayoutParams params = myListView.getLayoutParams();
-		params.height = totalHeight + ((myListAdapter.getCount() - 1) * (1)) / 2;
+		params.height = totalHeight + (myListAdapter.getCount() - 1) / 2;
 
 		myListView.setLayoutParams(params);
 		// print height of adapter on log
@@ -575,7 +575,7 @@ Toolbar toolbar;
 		try
 		{
 			RelativeLayout relativeLayout=((RelativeLayout)findViewById(R.id.loadbannerspace));
-			android.view.ViewGroup.LayoutParams myLayout=relativeLayout.getLayoutParams();
+			ViewGroup.LayoutParams myLayout=relativeLayout.getLayoutParams();
 			myLayout.height= Utils.dpToPx(5,context);
 			adView = new AdView(this);
 			adView.setAdSize(AdSize.BANNER);

@@ -205,7 +205,6 @@ public class UpdatedApps_Activity extends AppCompatActivity {
             if (!isSystemPackage(p)) {
                 String appName = p.applicationInfo.loadLabel(getPackageManager()).toString();
                 String packageName = p.packageName;
-                String publicSourceDir = p.applicationInfo.publicSourceDir;
                 Log.e("       PackageName   ", " info  " + packageName);
                 packagesList.add(appName);
             }
@@ -215,7 +214,7 @@ public class UpdatedApps_Activity extends AppCompatActivity {
     }
 
     private boolean isSystemPackage(PackageInfo pkgInfo) {
-        return ((pkgInfo.applicationInfo.flags & android.content.pm.ApplicationInfo.FLAG_SYSTEM) != 0) ? true : false;
+        return ((pkgInfo.applicationInfo.flags & android.content.pm.ApplicationInfo.FLAG_SYSTEM) != 0);
     }
 
     private class CacheAdapter extends BaseAdapter {
