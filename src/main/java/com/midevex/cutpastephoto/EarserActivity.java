@@ -55,8 +55,8 @@ import java.util.Random;
 public class EarserActivity extends AppCompatActivity {
 	EraserView view;
 	SeekBar seekBar_space, seekBar_size;
-	Button settings, earse, undo, redo, touch;
-	TextView edittitle, tv, tv1, tv2, tv3, tv4;
+	Button repair, earse, undo, redo, zoom;
+	TextView edittitle, erasetext, repairtext, undotext, redotext, zoomtext;
 	RelativeLayout edittoplayout1, bannerspace, opt_lay;
 	static RelativeLayout viewLayout;
 	LinearLayout settingslayout, seekbarLayout, undolauout;
@@ -94,11 +94,11 @@ public class EarserActivity extends AppCompatActivity {
 		width = displaymetrics.widthPixels;
 		height = displaymetrics.heightPixels;
 
-		tv = (TextView) findViewById(R.id.erasetext);
-		tv1 = (TextView) findViewById(R.id.repairtext);
-		tv2 = (TextView) findViewById(R.id.undotext);
-		tv3 = (TextView) findViewById(R.id.redotext);
-		tv4 = (TextView) findViewById(R.id.zoomtext);
+		erasetext = (TextView) findViewById(R.id.erasetext);
+		repairtext = (TextView) findViewById(R.id.repairtext);
+		undotext = (TextView) findViewById(R.id.undotext);
+		redotext = (TextView) findViewById(R.id.redotext);
+		zoomtext = (TextView) findViewById(R.id.zoomtext);
 		seekbarLayout = (LinearLayout) findViewById(R.id.seekbarLayout);
 		seekbarLayout.getLayoutParams().height = height / 10;
 
@@ -109,17 +109,17 @@ public class EarserActivity extends AppCompatActivity {
 		redo = (Button) findViewById(R.id.redo);
 		redo.getLayoutParams().width = width / 10;
 		redo.getLayoutParams().height = width / 10;
-		touch = (Button) findViewById(R.id.zoom);
-		touch.getLayoutParams().width = width / 10;
-		touch.getLayoutParams().height = width / 10;
+		zoom = (Button) findViewById(R.id.zoom);
+		zoom.getLayoutParams().width = width / 10;
+		zoom.getLayoutParams().height = width / 10;
 		earse = (Button) findViewById(R.id.earse);
 		earse.getLayoutParams().width = width / 10;
 		earse.getLayoutParams().height = width / 10;
-		settings = (Button) findViewById(R.id.settings);
-		settings.getLayoutParams().width = width / 10;
-		settings.getLayoutParams().height = width / 10;
-		touch.setBackgroundResource(R.drawable.zoom_on);
-		tv4.setTextColor(Color.parseColor("#000000"));
+		repair = (Button) findViewById(R.id.settings);
+		repair.getLayoutParams().width = width / 10;
+		repair.getLayoutParams().height = width / 10;
+		zoom.setBackgroundResource(R.drawable.zoom_on);
+		zoomtext.setTextColor(Color.parseColor("#000000"));
 		opt_lay = (RelativeLayout) findViewById(R.id.opt_lay);
 		RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -185,76 +185,76 @@ public class EarserActivity extends AppCompatActivity {
 			case R.id.earserlinear:
 				seekbarState(true);
 				earse.setBackgroundResource(R.drawable.erase_on);
-				tv.setTextColor(Color.parseColor("#000000"));
-				tv1.setTextColor(Color.parseColor("#666972"));
-				tv2.setTextColor(Color.parseColor("#666972"));
-				tv3.setTextColor(Color.parseColor("#666972"));
-				tv4.setTextColor(Color.parseColor("#666972"));
+				erasetext.setTextColor(Color.parseColor("#000000"));
+				repairtext.setTextColor(Color.parseColor("#666972"));
+				undotext.setTextColor(Color.parseColor("#666972"));
+				redotext.setTextColor(Color.parseColor("#666972"));
+				zoomtext.setTextColor(Color.parseColor("#666972"));
 				redo.setBackgroundResource(R.drawable.redo_off);
-				settings.setBackgroundResource(R.drawable.repair_off);
+				repair.setBackgroundResource(R.drawable.repair_off);
 				undo.setBackgroundResource(R.drawable.undo_off);
-				touch.setBackgroundResource(R.drawable.zoom_off);
+				zoom.setBackgroundResource(R.drawable.zoom_off);
 				view.eraser();
 				break;
 
 			case R.id.repairlinear:
 				seekbarState(true);
 				earse.setBackgroundResource(R.drawable.erase_off);
-				tv.setTextColor(Color.parseColor("#666972"));
-				tv1.setTextColor(Color.parseColor("#000000"));
-				tv2.setTextColor(Color.parseColor("#666972"));
-				tv3.setTextColor(Color.parseColor("#666972"));
-				tv4.setTextColor(Color.parseColor("#666972"));
+				erasetext.setTextColor(Color.parseColor("#666972"));
+				repairtext.setTextColor(Color.parseColor("#000000"));
+				undotext.setTextColor(Color.parseColor("#666972"));
+				redotext.setTextColor(Color.parseColor("#666972"));
+				zoomtext.setTextColor(Color.parseColor("#666972"));
 				redo.setBackgroundResource(R.drawable.redo_off);
-				settings.setBackgroundResource(R.drawable.repair_on);
+				repair.setBackgroundResource(R.drawable.repair_on);
 				undo.setBackgroundResource(R.drawable.undo_off);
-				touch.setBackgroundResource(R.drawable.zoom_off);
+				zoom.setBackgroundResource(R.drawable.zoom_off);
 				view.repair();
 				break;
 
 			case R.id.undolinear:
 				seekbarState(false);
 				earse.setBackgroundResource(R.drawable.erase_off);
-				tv.setTextColor(Color.parseColor("#666972"));
-				tv1.setTextColor(Color.parseColor("#666972"));
-				tv2.setTextColor(Color.parseColor("#000000"));
-				tv3.setTextColor(Color.parseColor("#666972"));
-				tv4.setTextColor(Color.parseColor("#666972"));
+				erasetext.setTextColor(Color.parseColor("#666972"));
+				repairtext.setTextColor(Color.parseColor("#666972"));
+				undotext.setTextColor(Color.parseColor("#000000"));
+				redotext.setTextColor(Color.parseColor("#666972"));
+				zoomtext.setTextColor(Color.parseColor("#666972"));
 				redo.setBackgroundResource(R.drawable.redo_off);
-				settings.setBackgroundResource(R.drawable.repair_off);
+				repair.setBackgroundResource(R.drawable.repair_off);
 				undo.setBackgroundResource(R.drawable.undo_on);
-				touch.setBackgroundResource(R.drawable.zoom_off);
+				zoom.setBackgroundResource(R.drawable.zoom_off);
 				view.undo();
 
 				break;
 			case R.id.redolinear:
 				seekbarState(false);
 				earse.setBackgroundResource(R.drawable.erase_off);
-				tv.setTextColor(Color.parseColor("#666972"));
-				tv1.setTextColor(Color.parseColor("#666972"));
-				tv2.setTextColor(Color.parseColor("#666972"));
-				tv3.setTextColor(Color.parseColor("#000000"));
-				tv4.setTextColor(Color.parseColor("#666972"));
+				erasetext.setTextColor(Color.parseColor("#666972"));
+				repairtext.setTextColor(Color.parseColor("#666972"));
+				undotext.setTextColor(Color.parseColor("#666972"));
+				redotext.setTextColor(Color.parseColor("#000000"));
+				zoomtext.setTextColor(Color.parseColor("#666972"));
 				redo.setBackgroundResource(R.drawable.redo_on);
-				settings.setBackgroundResource(R.drawable.repair_off);
+				repair.setBackgroundResource(R.drawable.repair_off);
 				undo.setBackgroundResource(R.drawable.undo_off);
-				touch.setBackgroundResource(R.drawable.zoom_off);
+				zoom.setBackgroundResource(R.drawable.zoom_off);
 				view.redo();
 				break;
 
 			case R.id.zoomlinear:
 				seekbarState(false);
 				earse.setBackgroundResource(R.drawable.erase_off);
-				tv.setTextColor(Color.parseColor("#666972"));
-				tv1.setTextColor(Color.parseColor("#666972"));
-				tv2.setTextColor(Color.parseColor("#666972"));
-				tv3.setTextColor(Color.parseColor("#666972"));
-				tv4.setTextColor(Color.parseColor("#000000"));
+				erasetext.setTextColor(Color.parseColor("#666972"));
+				repairtext.setTextColor(Color.parseColor("#666972"));
+				undotext.setTextColor(Color.parseColor("#666972"));
+				redotext.setTextColor(Color.parseColor("#666972"));
+				zoomtext.setTextColor(Color.parseColor("#000000"));
 
 				redo.setBackgroundResource(R.drawable.redo_off);
-				settings.setBackgroundResource(R.drawable.repair_off);
+				repair.setBackgroundResource(R.drawable.repair_off);
 				undo.setBackgroundResource(R.drawable.undo_off);
-				touch.setBackgroundResource(R.drawable.zoom_on);
+				zoom.setBackgroundResource(R.drawable.zoom_on);
 				view.zoom();
 
 				break;

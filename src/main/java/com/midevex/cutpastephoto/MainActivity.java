@@ -164,7 +164,7 @@ public class MainActivity extends AppCompatActivity{
 
 		cameraimage.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View rrr) {			
+			public void onClick(View v) {			
 				outputFileUri = Uri.fromFile(sdImageMainDirectory);
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, outputFileUri);
@@ -175,21 +175,21 @@ public class MainActivity extends AppCompatActivity{
 		});
 		galleryimage.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View rrr) {			
+			public void onClick(View v) {			
 				Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 				startActivityForResult(intent, GALLERY_REQUEST);
 			}
 		});
 		viewfilesimage.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View rrr) {								
+			public void onClick(View v) {								
 				startActivity(new Intent(MainActivity.this, ViewFilesActivity.class));
 
 			}
 		});
 		moreappsimage.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View rrr) {			
+			public void onClick(View v) {			
 				startActivity(new Intent(MainActivity.this,UpdatedApps_Activity.class));
 
 			}
@@ -231,8 +231,8 @@ public class MainActivity extends AppCompatActivity{
 		listViewItems.add(new ItemObject("Games", R.drawable.games_icon));
 		listViewItems.add(new ItemObject("More Apps",  R.drawable.moreapps));
 		listViewItems.add(new ItemObject("Rate Us",  R.drawable.rateus));
-		Adapter_NavigationDrawerList ss = new Adapter_NavigationDrawerList(MainActivity.this,listViewItems,width,height);
-		mDrawerList.setAdapter(ss);
+		Adapter_NavigationDrawerList drawerAdapter = new Adapter_NavigationDrawerList(MainActivity.this,listViewItems,width,height);
+		mDrawerList.setAdapter(drawerAdapter);
 		mDrawerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
@@ -353,13 +353,13 @@ public class MainActivity extends AppCompatActivity{
 		linear22.getLayoutParams().width = dialogWidth;
 		linear22.getLayoutParams().height = dialogHeight / 11 * 6;			
 
-		RelativeLayout real34 = (RelativeLayout) customDialog.findViewById(R.id.real12);
-		real34.getLayoutParams().width = dialogWidth;
-		real34.getLayoutParams().height = (int) ((dialogHeight / (11)) * 1.5);
+		RelativeLayout real12 = (RelativeLayout) customDialog.findViewById(R.id.real12);
+		real12.getLayoutParams().width = dialogWidth;
+		real12.getLayoutParams().height = (int) ((dialogHeight / (11)) * 1.5);
 
-		RelativeLayout real44 = (RelativeLayout) customDialog.findViewById(R.id.real22);
-		real44.getLayoutParams().width = dialogWidth;
-		real44.getLayoutParams().height = (int) ((dialogHeight / (11)) * 1.5);
+		RelativeLayout real22 = (RelativeLayout) customDialog.findViewById(R.id.real22);
+		real22.getLayoutParams().width = dialogWidth;
+		real22.getLayoutParams().height = (int) ((dialogHeight / (11)) * 1.5);
 
 		final ImageView exitimage1 = (ImageView)customDialog.findViewById(R.id.firstImage);
 		exitimage1.getLayoutParams().width = (dialogWidth / 3)-20;

@@ -22,15 +22,15 @@ public class Adapter_NavigationDrawerList extends BaseAdapter
 	private List<ItemObject> listStorage;
 	Typeface type;
 	int width,height;
-	public Adapter_NavigationDrawerList(Context context, List<ItemObject> customizedListView, int width1, int height2)
+	public Adapter_NavigationDrawerList(Context context, List<ItemObject> customizedListView, int width, int height)
 	{
 		// Cache the LayoutInflate to avoid asking for a new one each time.
 		lInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Set the data for this ListView
 		listStorage = customizedListView;
-		width=width1;
-		height=height2;
+		this.width=width;
+		this.height=height;
 
 	}
 
@@ -69,16 +69,16 @@ public class Adapter_NavigationDrawerList extends BaseAdapter
 			convertView = lInflater.inflate(R.layout.adapter_nav_listview_with_text_image, parent, false);
 
 			RelativeLayout rel=((RelativeLayout)convertView.findViewById(R.id.custom));
-			ViewGroup.LayoutParams factoryLayout = rel.getLayoutParams();
-			factoryLayout.height = height/12;
+			ViewGroup.LayoutParams rowParams = rel.getLayoutParams();
+			rowParams.height = height/12;
 
 			holder.textInListView = (TextView) convertView.findViewById(R.id.textView);
 
 			holder.imageInListView = (ImageView) convertView.findViewById(R.id.imageView);
 
-			ViewGroup.LayoutParams factoryLayout1 = holder.imageInListView.getLayoutParams();
-			factoryLayout1.width = width/12;
-			factoryLayout1.height = width/12;
+			ViewGroup.LayoutParams iconParams = holder.imageInListView.getLayoutParams();
+			iconParams.width = width/12;
+			iconParams.height = width/12;
 
 			convertView.setTag(holder);
 		}
